@@ -44,6 +44,7 @@ public class GLSurface extends GLSurfaceView
 	public void onPause() {
 	    queueEvent(new Runnable(){
             public void run() {
+                jni.nativeOnPause();
             }}); 
 	    
 		super.onPause();
@@ -54,6 +55,7 @@ public class GLSurface extends GLSurfaceView
 		 super.onResume();
 		    queueEvent(new Runnable(){
 	            public void run() {
+	                jni.nativeOnResume();
 	            }}); 
 	}
 	

@@ -71,7 +71,6 @@ public class ExtractActivity extends Activity{
 	    }
 	    else
 	    {
-    		TipText.setText(R.string.Extract_no_sacard);
     	    TipText.setVisibility(View.VISIBLE);
 	    }
 	}
