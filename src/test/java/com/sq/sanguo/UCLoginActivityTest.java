@@ -1,7 +1,6 @@
 package com.sq.sanguo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.view.WindowManager;
 
 import cn.uc.gamesdk.UCGameSDK;
-
-import nativeengine.ShadowJni;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +27,6 @@ public class UCLoginActivityTest {
 
     @Test
     public void signedInStartsTheGameFullScreenInLandscape() {
-        ShadowJni.reset();
         UCLoginActivity login = Robolectric.buildActivity(UCLoginActivity.class).setup().get();
         Intent game = shadowOf(login).getNextStartedActivity();
         assertEquals(SanguoActivity.class.getName(), game.getComponent().getClassName());
