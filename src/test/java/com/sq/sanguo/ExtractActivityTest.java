@@ -58,6 +58,12 @@ public class ExtractActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
+    private static void assertMessageThenBackLeaves(Activity activity, int message) {
+        assertEquals(activity.getString(message), tip(activity));
+        back(activity);
+        assertTrue(activity.isFinishing());
+    }
+
     private static void assertStarted(Activity activity, Class<?> next) {
         assertEquals(next.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -65,20 +71,14 @@ public class ExtractActivityTest {
 
     @Test
     public void storageFailuresShowTheirMessageAndBackLeaves() {
-        ExtractActivity noCard = start();
-        assertEquals(noCard.getString(R.string.Extract_no_sacard), tip(noCard));
-        back(noCard);
-        assertTrue(noCard.isFinishing());
+        assertMessageThenBackLeaves(start(), R.string.Extract_no_sacard);
 
         storage(Environment.MEDIA_UNMOUNTED, 100000);
         ExtractActivity unmounted = start();
         assertEquals(unmounted.getString(R.string.Extract_sacard_unmounted), tip(unmounted));
 
         storage(Environment.MEDIA_MOUNTED, 6143);
-        ExtractActivity lowStorage = start();
-        assertEquals(lowStorage.getString(R.string.Extract_low_storage), tip(lowStorage));
-        back(lowStorage);
-        assertTrue(lowStorage.isFinishing());
+        assertMessageThenBackLeaves(start(), R.string.Extract_low_storage);
     }
 
     @Test
@@ -113,10 +113,7 @@ public class ExtractActivityTest {
         storage(Environment.MEDIA_MOUNTED, 6144);
         folder().getParentFile().mkdirs();
         assertTrue(folder().createNewFile());
-        ExtractActivity activity = start();
-        assertEquals(activity.getString(R.string.Extract_extract_fail), tip(activity));
-        back(activity);
-        assertTrue(activity.isFinishing());
+        assertMessageThenBackLeaves(start(), R.string.Extract_extract_fail);
     }
 
     @Test
