@@ -43,7 +43,7 @@ public class GLRender implements GLSurfaceView.Renderer {
         if(nStauts == 0 && nExist == 0){
             if (interval < animationInterval) {  
                 try {  
-                	Thread.sleep((animationInterval - interval) * 2 / NANOSECONDSPERMINISECOND); 
+                	Thread.sleep((animationInterval - interval) / NANOSECONDSPERMINISECOND); 
                 } catch (Exception e) {  
                 }  
             }

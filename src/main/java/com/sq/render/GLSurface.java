@@ -60,13 +60,16 @@ public class GLSurface extends GLSurfaceView
 	}
 	
     /**
-     * Back is consumed and forwarded as -1. Every other key goes to the default handling.
+     * Back is consumed and queued to the GL thread as -1. Every other key goes to the default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event){
         boolean ret = false;
         switch(keyCode){       
             case KeyEvent.KEYCODE_BACK: {
-                jni.nativeOnKeyDown(-1);
+                queueEvent(new Runnable(){
+                    public void run() {
+                        jni.nativeOnKeyDown(-1);
+                    }});
                 ret = true;
                 break; 
             }

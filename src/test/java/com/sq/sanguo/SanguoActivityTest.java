@@ -135,7 +135,11 @@ public class SanguoActivityTest {
     @Test
     public void backGoesToTheEngineAndOtherKeysDoNot() throws Exception {
         engineCalls();
+        CountDownLatch glBusy = new CountDownLatch(1);
+        surface.queueEvent(() -> { try { glBusy.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { } });
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue("back must wait for the GL thread", ShadowJni.calls.isEmpty());
+        glBusy.countDown();
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertFalse(activity.isFinishing());
         assertFalse(surface.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
