@@ -14,7 +14,7 @@ public class GLRender implements GLSurfaceView.Renderer {
     
     private final static long NANOSECONDSPERSECOND = 1000000000L;
 
-    private final static long NANOSECONDSPERMINISECOND = 1000000L;
+    private final static long NANOSECONDSPERMILLISECOND = 1000000L;
 
     /**
      * Target frame time is 1/30 s, which is 33,333,333 ns.
@@ -38,12 +38,12 @@ public class GLRender implements GLSurfaceView.Renderer {
         long now = System.nanoTime();
         long interval = now - m_nTimeLast;
         // Both results are checked. A non-zero value from either closes the activity.
-        int nExist = jni.nativeOnRender();
-        int nStauts = jni.nativeGetStatus();
-        if(nStauts == 0 && nExist == 0){
+        int nExit = jni.nativeOnRender();
+        int nStatus = jni.nativeGetStatus();
+        if(nStatus == 0 && nExit == 0){
             if (interval < animationInterval) {  
                 try {  
-                	Thread.sleep((animationInterval - interval) / NANOSECONDSPERMINISECOND); 
+                	Thread.sleep((animationInterval - interval) / NANOSECONDSPERMILLISECOND); 
                 } catch (Exception e) {  
                 }  
             }

@@ -29,7 +29,7 @@ public class GLSurface extends GLSurfaceView
      * Must be called before the game can end. init builds the renderer with the still-null
      * activity, and the renderer finishes that activity on exit.
      */
-    public void setAcvitity(Activity activity){
+    public void setActivity(Activity activity){
     	mActivity = activity;
     	mRender.setActivity(activity);
     }
@@ -165,10 +165,10 @@ public class GLSurface extends GLSurfaceView
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 {
-                    final int idPointerUpx = event.getAction() >> 8;
-                    final int idPointerUp = event.getPointerId(idPointerUpx);
-                    final float xPointerUp = event.getX(idPointerUpx);
-                    final float yPointerUp = event.getY(idPointerUpx);
+                    final int idxPointerUp = event.getAction() >> 8;
+                    final int idPointerUp = event.getPointerId(idxPointerUp);
+                    final float xPointerUp = event.getX(idxPointerUp);
+                    final float yPointerUp = event.getY(idxPointerUp);
 
                     queueEvent(new Runnable(){
                         public void run() {

@@ -76,10 +76,10 @@ public class ExtractActivity extends Activity{
 	}
 	
    protected void toGame(){
-	   TurnToSanguoActivity();
+	   TurnToShowActivity();
    } 
    
-   protected void TurnToSanguoActivity(){
+   protected void TurnToShowActivity(){
 		Intent intent = new Intent(ExtractActivity.this,ShowActivity.class);
 		startActivity(intent);
 		finish();

@@ -29,7 +29,7 @@ public class SanguoActivity extends Activity {
 		jni.nativeSetRunPath(XmlFile.getSDCardPath());
 
 		mGLSurface = new GLSurface(this);
-		mGLSurface.setAcvitity(this);
+		mGLSurface.setActivity(this);
 		setContentView(mGLSurface);
 		// The back key goes to the focused view.
 		mGLSurface.requestFocus();
