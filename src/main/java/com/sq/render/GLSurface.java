@@ -129,7 +129,7 @@ public class GLSurface extends GLSurfaceView
                 {
                     // Bits 8 and up of the action hold the index of the pointer that changed. For
                     // example, action 0x0105 is a pointer down at index 1.
-                    final int idx = event.getAction() >> 8;
+                    final int idx = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                     final int id = event.getPointerId(idx);
                     final float x = event.getX(idx);
                     final float y = event.getY(idx);
@@ -165,7 +165,7 @@ public class GLSurface extends GLSurfaceView
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 {
-                    final int idxPointerUp = event.getAction() >> 8;
+                    final int idxPointerUp = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                     final int idPointerUp = event.getPointerId(idxPointerUp);
                     final float xPointerUp = event.getX(idxPointerUp);
                     final float yPointerUp = event.getY(idxPointerUp);

@@ -37,8 +37,8 @@ public class ExtractActivity extends Activity{
 	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    setContentView(R.layout.extract);
 	    
-        TipText 		= (TextView)	findViewById(R.id.Extract_tip);
-	    WaitingBar 		= (ProgressBar) findViewById(R.id.Extract_progressBar);
+        TipText 		= findViewById(R.id.Extract_tip);
+	    WaitingBar 		= findViewById(R.id.Extract_progressBar);
 
 		// Must run after the views are found, because hasStorage writes its message into TipText.
 		boolean hasSd = hasStorage();

@@ -24,7 +24,7 @@ public class FAQActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		this.setContentView(R.layout.web);
-	    mWebView = (WebView) this.findViewById(R.id.base_webview); 
+	    mWebView = this.findViewById(R.id.base_webview); 
 		final WebSettings wSet = mWebView.getSettings();	
 	
 		wSet.setJavaScriptEnabled(true);
